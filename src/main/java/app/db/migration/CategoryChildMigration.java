@@ -1,5 +1,6 @@
 package app.db.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -53,11 +54,11 @@ public class CategoryChildMigration {
         db.execSQL("ALTER TABLE category_child_new ADD category_child_company_id INTEGER " +
                 " DEFAULT " + company);
         db.execSQL("ALTER TABLE category_child_new ADD category_child_company_identifier TEXT " +
-                " DEFAULT " + app_identifier);
+                " DEFAULT " + DatabaseUtils.sqlEscapeString(app_identifier));
         db.execSQL("ALTER TABLE category_child_new ADD category_child_app_id INTEGER " +
                 " DEFAULT " + 1452745045);
         db.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT " +
-                " DEFAULT " + sys_identifier);
+                " DEFAULT " + DatabaseUtils.sqlEscapeString(sys_identifier));
     }
 
 }

@@ -1,5 +1,6 @@
 package app.db.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -57,11 +58,11 @@ public class CategoryMigration {
         db.execSQL("ALTER TABLE category_new ADD category_company_id INTEGER " +
                 " DEFAULT " + company);
         db.execSQL("ALTER TABLE category_new ADD category_company_identifier TEXT " +
-                " DEFAULT " + app_identifier);
+                " DEFAULT " + DatabaseUtils.sqlEscapeString(app_identifier));
         db.execSQL("ALTER TABLE category_new ADD category_app_id INTEGER " +
                 " DEFAULT " + 1452745045);
         db.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT " +
-                " DEFAULT " + sys_identifier);
+                " DEFAULT " + DatabaseUtils.sqlEscapeString(sys_identifier));
     }
 
 }

@@ -1,5 +1,6 @@
 package app.db.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -157,11 +158,11 @@ public class ChannelMigration {
         db.execSQL("ALTER TABLE channel ADD channel_company INTEGER " +
                 " DEFAULT " + sysCompanyId);
         db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT " +
-                " DEFAULT " + sysId);
+                " DEFAULT " + DatabaseUtils.sqlEscapeString(sysId));
         db.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER " +
                 " DEFAULT " + 1452745045);
         db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT " +
-                " DEFAULT " + appId);
+                " DEFAULT " + DatabaseUtils.sqlEscapeString(appId));
     }
 
     /**

@@ -52,12 +52,12 @@ public class MigrationTest {
         CategoryMigration.createTable(upgraded);
         upgraded.execSQL("INSERT INTO category_new(category_id) VALUES (1)");
         CategoryMigration.addCoverPadAndPhoneColumns(upgraded);
-        CategoryMigration.addCompanyAndAppColumns(upgraded, 7, "'app'", "'sys'");
+        CategoryMigration.addCompanyAndAppColumns(upgraded, 7, "com.example.app", "sys id-1");
 
         assertEquals(13, columns(fresh, "category_new").size());
         assertEquals(columns(fresh, "category_new"), columns(upgraded, "category_new"));
         assertEquals("tbl_category_new_id_ci_or", index(fresh, "category_new"));
-        assertEquals("7|app|1452745045|sys|", row(upgraded, "SELECT category_company_id,"
+        assertEquals("7|com.example.app|1452745045|sys id-1|", row(upgraded, "SELECT category_company_id,"
                 + "category_company_identifier,category_app_id,category_app_identifier,category_cover_pad FROM category_new"));
     }
 
@@ -66,11 +66,11 @@ public class MigrationTest {
         CategoryChildMigration.createTableWithAppIds(fresh);
         CategoryChildMigration.createTable(upgraded);
         upgraded.execSQL("INSERT INTO category_child_new(category_child_id) VALUES (1)");
-        CategoryChildMigration.addCompanyAndAppColumns(upgraded, 7, "'app'", "'sys'");
+        CategoryChildMigration.addCompanyAndAppColumns(upgraded, 7, "com.example.app", "sys id-1");
 
         assertEquals(columns(fresh, "category_child_new"), columns(upgraded, "category_child_new"));
         assertEquals("tbl_category_child_new_id_ci_pi_or", index(fresh, "category_child_new"));
-        assertEquals("7|app|1452745045|sys", row(upgraded, "SELECT category_child_company_id,"
+        assertEquals("7|com.example.app|1452745045|sys id-1", row(upgraded, "SELECT category_child_company_id,"
                 + "category_child_company_identifier,category_child_app_id,category_child_app_identifier FROM category_child_new"));
     }
 
@@ -87,12 +87,12 @@ public class MigrationTest {
         ChannelMigration.addSplitColumns(upgraded);
         ChannelMigration.addJsonColumn(upgraded);
         ChannelMigration.addInsideSplitAndViewColumns(upgraded);
-        ChannelMigration.addCompanyAndAppColumns(upgraded, "'app'", "'sys'", 7);
+        ChannelMigration.addCompanyAndAppColumns(upgraded, "com.example.app", "sys id-1", 7);
 
         assertEquals(40, columns(fresh, "channel").size());
         assertEquals(columns(fresh, "channel"), columns(upgraded, "channel"));
         assertEquals("tbl_channel_l_o_ci", index(fresh, "channel"));
-        assertEquals("7|sys|1452745045|app", row(upgraded, "SELECT channel_company,"
+        assertEquals("7|sys id-1|1452745045|com.example.app", row(upgraded, "SELECT channel_company,"
                 + "channel_company_identifier,channel_app_id,channel_app_identifier FROM channel"));
     }
 
