@@ -10,8 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class CategoryChildMigration {
 
     public static void createTableWithAppIds(SQLiteDatabase db) {
-        String sql;
-        sql = "CREATE TABLE category_child_new(category_child_id INTEGER DEFAULT 0," +
+        String sql = "CREATE TABLE category_child_new(category_child_id INTEGER DEFAULT 0," +
                 "category_child_app_id INTEGER DEFAULT 0," +
                 "category_child_app_identifier TEXT DEFAULT ''," +
                 "category_child_company_id INTEGER DEFAULT 0," +
@@ -31,8 +30,7 @@ public class CategoryChildMigration {
     }
 
     public static void createTable(SQLiteDatabase db) {
-        String sql;
-        sql = "CREATE TABLE category_child_new(category_child_id INTEGER DEFAULT 0," +
+        String sql = "CREATE TABLE category_child_new(category_child_id INTEGER DEFAULT 0," +
                 "category_channel_id INTEGER DEFAULT 0," +
                 "category_parent_id INTEGER DEFAULT 0," +
                 "category_name TEXT DEFAULT ''," +

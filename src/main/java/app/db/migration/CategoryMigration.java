@@ -11,8 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class CategoryMigration {
 
     public static void createTableWithCompanyAndApp(SQLiteDatabase db) {
-        String sql;
-        sql = "CREATE TABLE category_new(category_id INTEGER DEFAULT 0," +
+        String sql = "CREATE TABLE category_new(category_id INTEGER DEFAULT 0," +
                 "category_company_id INTEGER DEFAULT 0," +
                 "category_company_identifier TEXT DEFAULT ''," +
                 "category_app_id INTEGER DEFAULT 0," +
@@ -31,8 +30,7 @@ public class CategoryMigration {
     }
 
     public static void createTable(SQLiteDatabase db) {
-        String sql;
-        sql = "CREATE TABLE category_new(category_id INTEGER DEFAULT 0," +
+        String sql = "CREATE TABLE category_new(category_id INTEGER DEFAULT 0," +
                 "category_channel_id INTEGER DEFAULT 0," +
                 "category_name TEXT DEFAULT ''," +
                 "category_book_count INTEGER DEFAULT 0," +
