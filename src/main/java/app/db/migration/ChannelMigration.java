@@ -30,7 +30,7 @@ public class ChannelMigration {
      * schemas.
      */
     private static String channelTableSql() {
-        String tbl_channel = "CREATE TABLE channel("
+        return "CREATE TABLE channel("
                 + "channel_id INTEGER DEFAULT 0,"
                 + "channel_company INTEGER DEFAULT 0,"
                 + "channel_app_id INTEGER DEFAULT 0,"
@@ -71,7 +71,6 @@ public class ChannelMigration {
                 + "channel_cover_radius INTEGER DEFAULT 0,"
                 + "channel_slide_style INTEGER DEFAULT 0,"
                 + "channel_json TEXT DEFAULT '')";
-        return tbl_channel;
     }
 
     /**
