@@ -24,10 +24,10 @@ public class SeriesChannelNameMigration {
     @SuppressLint("CheckResult")
     public static void runSync() {
         Work.create(emitter -> {
-            AppDatabase mDataBase = DatabaseManager.getInstance().openDatabase();
+            AppDatabase db = DatabaseManager.getInstance().openDatabase();
             try {
                 int currentAppId = 1452745045;
-                DataStore.applyAppId(mDataBase, currentAppId);
+                DataStore.applyAppId(db, currentAppId);
             } catch (Exception e) {
                 ErrorLog.report(e);
             } finally {
